@@ -33,7 +33,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.myapp.hdwallpaper.ItemClickListener;
+import com.myapp.hdwallpaper.favorite.ItemClickListener;
 import com.myapp.hdwallpaper.R;
 import com.myapp.hdwallpaper.WallpaperActivity;
 

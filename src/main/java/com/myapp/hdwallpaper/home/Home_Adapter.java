@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
-import com.myapp.hdwallpaper.ItemClickListener;
+import com.myapp.hdwallpaper.favorite.ItemClickListener;
 import com.myapp.hdwallpaper.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;

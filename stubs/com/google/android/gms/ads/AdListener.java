@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here: no network,
+ * only the members the app calls, so that its code runs.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClosed() {
+    }
+}

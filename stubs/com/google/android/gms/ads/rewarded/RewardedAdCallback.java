@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (AdMob), an ad service that is not rebuilt here: no network,
+ * only the members the app calls, so that its code runs.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdCallback {
+    public void onRewardedAdOpened() {
+    }
+
+    public void onRewardedAdClosed() {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem reward);
+}

@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +47,12 @@ public abstract class HostedTest {
     static HttpServer serve(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
-            byte[] image = Files.readAllBytes(Paths.get("stubs/images", exchange.getRequestURI().getPath()));
+            File file = new File("stubs/images", exchange.getRequestURI().getPath());
+            if (!file.exists()) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] image = Files.readAllBytes(file.toPath());
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, image.length);
             try (OutputStream body = exchange.getResponseBody()) {

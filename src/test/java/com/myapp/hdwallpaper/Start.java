@@ -1,8 +1,5 @@
 package com.myapp.hdwallpaper;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 /**
  * Starts the app under Robolectric, its host here, as a device would: serves stubs/images on
@@ -30,7 +26,7 @@ public class Start {
         HttpServer server = HostedTest.serve(18080);
         System.setProperty("firebase.database", "stubs/database.json");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.myapp.hdwallpaper.com.squareup.picasso");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.rv);
         HostedTest.idleUntil(() -> grid.getAdapter().getItemCount() > 0);
         Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.container);

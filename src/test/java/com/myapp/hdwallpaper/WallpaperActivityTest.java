@@ -25,7 +25,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +54,6 @@ public class WallpaperActivityTest extends HostedTest {
     private static File[] saved() {
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WallCraft").listFiles();
         return files == null ? new File[0] : files;
-    }
-
-    private static Bitmap wallpaper(int which) {
-        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(which);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.myapp.hdwallpaper.HostedTest;
 import com.myapp.hdwallpaper.MainActivity;
@@ -16,7 +15,6 @@ import com.myapp.hdwallpaper.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +45,6 @@ public class PreWallpaperActivityTest extends HostedTest {
         ShadowLog.clear();
         ShadowDialog.getLatestDialog().findViewById(screen).performClick();
         assertEquals("Wallpaper set!", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static Bitmap wallpaper(int which) {
-        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(which);
     }
 
     @Test

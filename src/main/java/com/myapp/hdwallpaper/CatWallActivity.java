@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.myapp.hdwallpaper.favorite.ItemClickListener;
@@ -29,6 +30,8 @@ public class CatWallActivity extends AppCompatActivity implements ItemClickListe
     RecyclerView rv;
     ArrayList<String> link = new ArrayList<>();
     SpinKitView spinKitView;
+    DatabaseReference mDatabase;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,22 +42,28 @@ public class CatWallActivity extends AppCompatActivity implements ItemClickListe
         spinKitView.setVisibility(View.VISIBLE);
 
         int pos = getIntent().getIntExtra("pos", 0);
-        FirebaseDatabase.getInstance().getReference().child("category").child(String.valueOf(pos))
-                .addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        link = new ArrayList<>();
-                        for (DataSnapshot child : dataSnapshot.getChildren()) {
-                            link.add(child.getValue().toString());
-                        }
-                        update();
-                    }
+        mDatabase = FirebaseDatabase.getInstance().getReference().child("category").child(String.valueOf(pos));
+        listener = mDatabase.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                link = new ArrayList<>();
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
+                    link.add(child.getValue().toString());
+                }
+                update();
+            }
 
-                    @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                        Log.d("database3", String.valueOf(databaseError));
-                    }
-                });
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Log.d("database3", String.valueOf(databaseError));
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.removeEventListener(listener);
+        super.onDestroy();
     }
 
     @Override

@@ -69,6 +69,7 @@ public class WallpaperActivity extends AppCompatActivity {
     Bitmap bitmap1= null;
     DatabaseReference mDatabase;
     DatabaseReference sDatabase;
+    ValueEventListener bannerListener;
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private com.google.android.gms.ads.InterstitialAd sInterstitialAd;
@@ -119,7 +120,7 @@ public class WallpaperActivity extends AppCompatActivity {
                 // The node must contain status, id, fb_id and onBack children, because each value
                 // is dereferenced with toString().
                 String status = dataSnapshot.child("status").getValue().toString();
-                dataSnapshot.child("id").getValue().toString();
+                String id = dataSnapshot.child("id").getValue().toString();
                 String fbId = dataSnapshot.child("fb_id").getValue().toString();
                 String onBackValue = dataSnapshot.child("onBack").getValue().toString();
 
@@ -133,7 +134,7 @@ public class WallpaperActivity extends AppCompatActivity {
                 // mflag at 0, so no interstitial is ever shown.
                 if (status.equals("true")) {
                     mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(WallpaperActivity.this);
-                    mInterstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+                    mInterstitialAd.setAdUnitId(id);
                     AdRequest ad3 = new AdRequest.Builder().build();
                     mInterstitialAd.loadAd(ad3);
                     mflag = 1;
@@ -156,9 +157,9 @@ public class WallpaperActivity extends AppCompatActivity {
 
         //banner
         sDatabase = FirebaseDatabase.getInstance().getReference().child("admob").child("wallpaper_activity_banner");
-        // This listener stays attached, so every change to the banner node builds a new banner.
-        // Clearing the container first keeps exactly one banner on screen.
-        sDatabase.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy, so every change to the banner node builds
+        // a new banner. Clearing the container first keeps exactly one banner on screen.
+        bannerListener = sDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String status = dataSnapshot.child("status").getValue().toString();
@@ -248,6 +249,8 @@ public class WallpaperActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.d("test1", String.valueOf(e));
                     e.printStackTrace();
+                    Toast.makeText(this, "Wallpaper not dowloaded", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Broadcasting the saved file asks the media scanner to index it, so it appears in
@@ -428,6 +431,12 @@ public class WallpaperActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        sDatabase.removeEventListener(bannerListener);
+        super.onDestroy();
+    }
+
 
     /**
      * doInBackground runs off the main thread and writes the outer bitmap field. onPostExecute
@@ -438,8 +447,7 @@ public class WallpaperActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... strings) {
             String url = strings[0];
             bitmap = null;
-            try {
-                InputStream inputStream = new URL(url).openStream();
+            try (InputStream inputStream = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -489,6 +497,7 @@ public class WallpaperActivity extends AppCompatActivity {
                             if (android.os.Build.VERSION.SDK_INT >= 24) {
                                 //set lockscreen
                                 wm.setBitmap(bitmap, null, true, 2);
+                                Toast.makeText(WallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(WallpaperActivity.this, "This wallpaper not supported in your phone you can download this wallpaper", Toast.LENGTH_SHORT).show();
                             }
@@ -506,8 +515,6 @@ public class WallpaperActivity extends AppCompatActivity {
                                     mflag = 0;
                                 }
                             }
-
-                            Toast.makeText(WallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
 
                         } catch (IOException e) {
                             Toast.makeText(WallpaperActivity.this, "Error!", Toast.LENGTH_SHORT).show();
@@ -533,6 +540,7 @@ public class WallpaperActivity extends AppCompatActivity {
                             if (android.os.Build.VERSION.SDK_INT >= 24) {
                                 //set homescreen
                                 wm.setBitmap(bitmap, null, true, 1);
+                                Toast.makeText(WallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(WallpaperActivity.this, "This wallpaper not supported in your phone you can download this wallpaper", Toast.LENGTH_SHORT).show();
                             }
@@ -549,8 +557,6 @@ public class WallpaperActivity extends AppCompatActivity {
                                     mflag = 0;
                                 }
                             }
-
-                            Toast.makeText(WallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
 
                         } catch (IOException e) {
                             Toast.makeText(WallpaperActivity.this, "Error!", Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,6 +41,7 @@ public abstract class HostedTest {
     @Before
     public void startHost() throws IOException {
         server = serve(0);
+        DatabaseReference.detachAll();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.myapp.hdwallpaper.com.squareup.picasso");
     }
 
@@ -77,6 +79,13 @@ public abstract class HostedTest {
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database", file.getPath());
+    }
+
+    /** The tree in the database changes to this one while the app runs. */
+    protected static void change(String json) throws IOException {
+        database(json);
+        DatabaseReference.changed();
+        shadowOf(getMainLooper()).idle();
     }
 
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +75,21 @@ public class WallpaperActivityTest extends HostedTest {
         assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
         assertEquals(3, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannerFollowsTheDatabaseUntilTheScreenIsGone() throws Exception {
+        database("{" + ADS + "}");
+        ActivityController<WallpaperActivity> screen = Robolectric.buildActivity(WallpaperActivity.class,
+                new Intent().putExtra("number", image("red"))).setup();
+        LinearLayout banner = screen.get().findViewById(R.id.adView);
+        String audienceNetwork = "{" + ADS.replace("'status': 'true', 'id': 'banner-unit'", "'status': 'false', 'id': 'banner-unit'") + "}";
+        change(audienceNetwork);
+        assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
+
+        screen.pause().stop().destroy();
+        change("{" + ADS + "}");
+        assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
     }
 
     @Test

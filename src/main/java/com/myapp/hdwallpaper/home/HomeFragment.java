@@ -49,6 +49,7 @@ public class HomeFragment extends Fragment implements ItemClickListener {
     ArrayList<String> link;
     SpinKitView spinKitView;
     DatabaseReference mDatabase;
+    ValueEventListener listener;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private AdView adView;
@@ -140,9 +141,9 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         };
 
         // A continuous listener, so every change under "popular" rebuilds the grid with the new
-        // list.
+        // list until onDestroy removes it.
         mDatabase = FirebaseDatabase.getInstance().getReference().child("popular");
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        listener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // A fresh list is built each time and not appended, so repeated updates don't
@@ -153,8 +154,8 @@ public class HomeFragment extends Fragment implements ItemClickListener {
                     link.add(child.getValue().toString());
                 }
 
-                // update() touches rv and spinKitView, which exist only after onCreateView; data
-                // arriving before then would hit null views.
+                // update() skips rv and spinKitView while there is no view; onCreateView then shows
+                // the new list.
                 update();
 
             }
@@ -320,10 +321,19 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         return  view;
     }
 
+    @Override
+    public void onDestroy() {
+        mDatabase.removeEventListener(listener);
+        super.onDestroy();
+    }
+
     /**
      * Replaces the adapter with one bound to the current link list and hides the loading spinner.
      */
     public void update(){
+        if (getView() == null) {
+            return;
+        }
         Home_Adapter home_adapter = new Home_Adapter(getContext(), link);
         home_adapter.setClickListener(this);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation);

@@ -222,6 +222,7 @@ public class PreWallpaperActivity extends AppCompatActivity {
                         // older devices only see a message and nothing is set.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                            Toast.makeText(PreWallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(PreWallpaperActivity.this, "This wallpaper not supported in your phone you can download this wallpaper", Toast.LENGTH_SHORT).show();
                         }
@@ -254,10 +255,6 @@ public class PreWallpaperActivity extends AppCompatActivity {
                             interstitialAd.show();
                             mflag = 0;
                         }
-
-                        // This appears whenever setBitmap does not throw, including on devices
-                        // below API 24 where nothing was set.
-                        Toast.makeText(PreWallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         Toast.makeText(PreWallpaperActivity.this, "Error!", Toast.LENGTH_SHORT).show();
                     }
@@ -278,6 +275,7 @@ public class PreWallpaperActivity extends AppCompatActivity {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                            Toast.makeText(PreWallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(PreWallpaperActivity.this, "This wallpaper not supported in your phone you can download this wallpaper", Toast.LENGTH_SHORT).show();
                         }
@@ -306,8 +304,6 @@ public class PreWallpaperActivity extends AppCompatActivity {
                             interstitialAd.show();
                             mflag = 0;
                         }
-
-                        Toast.makeText(PreWallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         Toast.makeText(PreWallpaperActivity.this, "Error!", Toast.LENGTH_SHORT).show();
                     }
@@ -330,8 +326,7 @@ public class PreWallpaperActivity extends AppCompatActivity {
 
             // Cleared first, so a failed download leaves null and setwall refuses to continue.
             bitmap = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 // decodeStream returns null for data it cannot decode, which is handled the same
                 // way as an error.
                 bitmap = BitmapFactory.decodeStream(in);

@@ -27,6 +27,7 @@ public class PremiumFragment extends Fragment {
 
     RecyclerView rv;
     DatabaseReference mDatabase;
+    ValueEventListener listener;
 
     ArrayList<String> link;
     SpinKitView spinKitView;
@@ -39,8 +40,8 @@ public class PremiumFragment extends Fragment {
 
         mDatabase = FirebaseDatabase.getInstance().getReference().child("premium");
         // A persistent listener, so it runs again on every change under "premium" while the
-        // fragment lives.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // fragment lives; onDestroy removes it.
+        listener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -54,8 +55,7 @@ public class PremiumFragment extends Fragment {
 
 
                 }
-                // update() uses rv and spinKitView, so it assumes onCreateView has already run;
-                // data arriving before the view exists would hit null fields.
+                // update() skips the views while there are none; onCreateView shows the list.
                 update();
             }
 
@@ -87,11 +87,20 @@ public class PremiumFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        mDatabase.removeEventListener(listener);
+        super.onDestroy();
+    }
+
     /**
      * Replaces the adapter and layout manager instead of notifying the old adapter, so the layout
      * animation plays again on every update.
      */
     public void update(){
+        if (getView() == null) {
+            return;
+        }
         Premium_Adapter myAdapter=new Premium_Adapter(getContext(),link);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_animation);
         rv.setLayoutAnimation(controller);

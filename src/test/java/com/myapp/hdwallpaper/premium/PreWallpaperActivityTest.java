@@ -61,6 +61,23 @@ public class PreWallpaperActivityTest extends HostedTest {
     }
 
     @Test
+    public void premiumTabFollowsTheDatabaseUntilItIsLeft() throws Exception {
+        String ads = ", 'admob': {'home_int': {'status': 'off', 'id': 'home-unit', 'fb_id': 'home-placement', 'count': '2'}}}";
+        database("{'premium': ['" + image("purple") + "']" + ads);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.premium).performClick();
+        shadowOf(getMainLooper()).idle();
+        PremiumFragment premium = (PremiumFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        change("{'premium': ['" + image("purple") + "', '" + image("orange") + "']" + ads);
+        tap(main.findViewById(R.id.rv), 2, 1);
+
+        main.findViewById(R.id.category).performClick();
+        shadowOf(getMainLooper()).idle();
+        change("{'premium': []" + ads);
+        assertEquals(2, premium.link.size());
+    }
+
+    @Test
     public void audienceNetworkInterstitialFollowsTheLockScreen() throws Exception {
         PreWallpaperActivity activity = open("{'status': 'false', 'id': 'premium-unit', 'fb_id': 'premium-placement'}");
         setAs(activity, R.id.lock);

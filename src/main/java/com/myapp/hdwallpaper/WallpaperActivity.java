@@ -492,11 +492,11 @@ public class WallpaperActivity extends AppCompatActivity {
                         WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
                         try {
                             // The four-argument setBitmap needs API 24. The last argument is the
-                            // WallpaperManager target flag: 2 selects the lock screen and 1
-                            // selects the home screen.
-                            if (android.os.Build.VERSION.SDK_INT >= 24) {
+                            // WallpaperManager target flag: FLAG_LOCK selects the lock screen and
+                            // FLAG_SYSTEM selects the home screen.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //set lockscreen
-                                wm.setBitmap(bitmap, null, true, 2);
+                                wm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                                 Toast.makeText(WallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(WallpaperActivity.this, "This wallpaper not supported in your phone you can download this wallpaper", Toast.LENGTH_SHORT).show();
@@ -535,11 +535,11 @@ public class WallpaperActivity extends AppCompatActivity {
 
                         WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
                         try {
-                            // This uses the same API-24 gate as the lock button, with flag 1 so
-                            // only the home screen changes.
-                            if (android.os.Build.VERSION.SDK_INT >= 24) {
+                            // This uses the same API-24 gate as the lock button, with FLAG_SYSTEM
+                            // so only the home screen changes.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 //set homescreen
-                                wm.setBitmap(bitmap, null, true, 1);
+                                wm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                                 Toast.makeText(WallpaperActivity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(WallpaperActivity.this, "This wallpaper not supported in your phone you can download this wallpaper", Toast.LENGTH_SHORT).show();

@@ -96,7 +96,7 @@ public class PreWallpaperActivity extends AppCompatActivity {
         mDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Log.d("fbdemo", "loaded");
+                Log.d(TAG, "loaded");
                 // status, id and fb_id must all exist; a missing child gives a null value and
                 // toString() throws inside the callback.
                 String mai_status = dataSnapshot.child("status").getValue().toString();

@@ -135,8 +135,7 @@ public class WallpaperActivity extends AppCompatActivity {
                 if (status.equals("true")) {
                     mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(WallpaperActivity.this);
                     mInterstitialAd.setAdUnitId(id);
-                    AdRequest ad3 = new AdRequest.Builder().build();
-                    mInterstitialAd.loadAd(ad3);
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     mflag = 1;
                 }
                 if (status.equals("false")) {
@@ -168,8 +167,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
                 if (status.equals("true")) {
 
-                    com.google.android.gms.ads.AdView mAdView;
-                    mAdView = new com.google.android.gms.ads.AdView(WallpaperActivity.this);
+                    com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(WallpaperActivity.this);
                     mAdView.setAdSize(AdSize.BANNER);
                     mAdView.setAdUnitId(id);
 
@@ -345,9 +343,8 @@ public class WallpaperActivity extends AppCompatActivity {
 
             // An empty default does not parse as JSON, so a missing key falls through to a new
             // empty array.
-            String new1 = "";
             SharedPreferences prefss = getSharedPreferences("fav", Context.MODE_APPEND);
-            String strJson = prefss.getString("json", new1);
+            String strJson = prefss.getString("json", "");
 
             JSONArray j_array;
             try {
@@ -423,8 +420,6 @@ public class WallpaperActivity extends AppCompatActivity {
             }
         }
         Intent intent = new Intent();
-        Bundle adata = new Bundle();
-        adata.putInt("key", 3);
         intent.putExtra("bundle", "");
         // Result code 3 is returned to the starting activity whether or not an ad was shown.
         setResult(3, intent);

@@ -60,8 +60,7 @@ public class Category_Adapter extends RecyclerView.Adapter<Category_Adapter.MyVi
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v ;
-        v = LayoutInflater.from(mContext).inflate(R.layout.layout_list_category,parent,false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.layout_list_category,parent,false);
 
         return new MyViewHolder(v);
     }

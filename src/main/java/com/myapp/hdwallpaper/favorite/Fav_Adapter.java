@@ -54,8 +54,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<Fav_Adapter.MyViewHolder> 
     @NonNull
     @Override
     public Fav_Adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v ;
-        v = LayoutInflater.from(mContext).inflate(R.layout.image_home_item,parent,false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.image_home_item,parent,false);
 
         return new Fav_Adapter.MyViewHolder(v);
     }

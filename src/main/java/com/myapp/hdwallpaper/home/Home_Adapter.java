@@ -59,8 +59,7 @@ public class Home_Adapter extends RecyclerView.Adapter<Home_Adapter.MyViewHolder
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v ;
-        v = LayoutInflater.from(mContext).inflate(R.layout.image_home_item,parent,false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.image_home_item,parent,false);
 
         return new MyViewHolder(v);
     }

@@ -3,7 +3,6 @@ package com.myapp.hdwallpaper.premium;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -134,8 +133,7 @@ public class PreWallpaperActivity extends AppCompatActivity {
             }
         });
 
-        Intent mIntent = getIntent();
-        Bundle extras = mIntent.getExtras();
+        Bundle extras = getIntent().getExtras();
         // getExtras() is null when the activity is started without extras, and this line would
         // then throw. The adapter always puts "number", which holds an image URL.
         number = extras.getString("number");
@@ -154,8 +152,7 @@ public class PreWallpaperActivity extends AppCompatActivity {
                 .transform(trans.build())
                 .into(iv);
 
-        PreWallpaperActivity.GetImageFromUrl aa1 = new PreWallpaperActivity.GetImageFromUrl();
-        aa1.execute(number);
+        new GetImageFromUrl().execute(number);
 
     }
 

@@ -31,13 +31,9 @@ public class Premium_Adapter extends RecyclerView.Adapter<Premium_Adapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        LayoutInflater mInflater = LayoutInflater.from(mContext);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.image_premium_item,parent, false);
 
-        v = mInflater.inflate(R.layout.image_premium_item,parent, false);
-
-        MyViewHolder vHolder = new MyViewHolder(v);
-        return vHolder;
+        return new MyViewHolder(v);
     }
 
     @Override

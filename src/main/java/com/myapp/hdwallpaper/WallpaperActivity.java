@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 public class WallpaperActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
-    String number;
+    String url;
     ImageView iv;
     ImageButton ib;
 
@@ -193,15 +193,15 @@ public class WallpaperActivity extends AppCompatActivity {
         // The caller must pass a "number" extra. It holds the image URL used for both the
         // on-screen preview and the full-size download.
         Bundle dataFromStart = getIntent().getExtras();
-        number = dataFromStart.getString("number");
+        url = dataFromStart.getString("number");
         transformation = new RoundedTransformationBuilder().borderColor(Color.BLACK).borderWidthDp(0).cornerRadiusDp(15).oval(false).build();
         // Picasso only renders the cropped, rounded preview. The bitmap that is saved or set as
         // wallpaper comes from GetImageFromUrl.
-        Picasso.get().load(number).fit().centerCrop().transform(transformation).into(iv);
+        Picasso.get().load(url).fit().centerCrop().transform(transformation).into(iv);
 
         // Until this download finishes, bitmap1 stays null, and both saving and setting the
         // wallpaper show "Please try again...".
-        new GetImageFromUrl().execute(number);
+        new GetImageFromUrl().execute(url);
     }
 
     /**
@@ -307,7 +307,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
     /**
      * This toggles the favourite state. If the URL is already stored, its entries are removed and
-     * the "like" icon is shown. Otherwise a {"link": number} object is appended and the "unlike"
+     * the "like" icon is shown. Otherwise a {"link": url} object is appended and the "unlike"
      * icon is shown.
      */
     public void fav(View view) {
@@ -321,10 +321,10 @@ public class WallpaperActivity extends AppCompatActivity {
                 if (j_array.length() != 0) {
                     for (int i = 0; i < j_array.length(); i++) {
 
-                        JSONObject test = j_array.getJSONObject(i);
-                        String link = test.getString("link");
+                        JSONObject favorite = j_array.getJSONObject(i);
+                        String link = favorite.getString("link");
 
-                        if (number.equals(link)) {
+                        if (url.equals(link)) {
                             j_array.remove(i);
                         }
                     }
@@ -356,7 +356,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
             JSONObject correctObj = new JSONObject();
             try {
-                correctObj.put("link", number);
+                correctObj.put("link", url);
                 j_array.put(correctObj);
 
             } catch (JSONException e) {
@@ -386,9 +386,9 @@ public class WallpaperActivity extends AppCompatActivity {
                 return false;
             } else {
                 for (int i = 0; i <= j_array.length(); i++) {
-                    JSONObject test = j_array.getJSONObject(i);
-                    String link = test.getString("link");
-                    if (number.equals(link)) {
+                    JSONObject favorite = j_array.getJSONObject(i);
+                    String link = favorite.getString("link");
+                    if (url.equals(link)) {
                         return true;
                     }
                 }
@@ -467,15 +467,15 @@ public class WallpaperActivity extends AppCompatActivity {
         } else {
 
             // show() comes before setContentView, in the same order the progress dialog uses.
-            final Dialog epic = new Dialog(this);
-            epic.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            final Dialog dialog = new Dialog(this);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            epic.show();
-            epic.setContentView(R.layout.set_wallpaper);
+            dialog.show();
+            dialog.setContentView(R.layout.set_wallpaper);
 
 
-            LinearLayout lock = epic.findViewById(R.id.lock);
-            LinearLayout home = epic.findViewById(R.id.home);
+            LinearLayout lock = dialog.findViewById(R.id.lock);
+            LinearLayout home = dialog.findViewById(R.id.home);
 
             lock.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -517,7 +517,7 @@ public class WallpaperActivity extends AppCompatActivity {
                     }
                     // The dialog closes after every tap, whether the wallpaper was set or an error
                     // occurred.
-                    epic.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -557,7 +557,7 @@ public class WallpaperActivity extends AppCompatActivity {
                             Toast.makeText(WallpaperActivity.this, "Error!", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    epic.dismiss();
+                    dialog.dismiss();
                 }
             });
 

@@ -53,7 +53,7 @@ public class PreWallpaperActivity extends AppCompatActivity {
     Bitmap bitmap = null;
     Bitmap bitmap1 = null;
     DatabaseReference mDatabase;
-    String number;
+    String url;
 
     ProgressDialog progressDialog;
     ImageButton ib;
@@ -98,16 +98,16 @@ public class PreWallpaperActivity extends AppCompatActivity {
                 Log.d(TAG, "loaded");
                 // status, id and fb_id must all exist; a missing child gives a null value and
                 // toString() throws inside the callback.
-                String mai_status = dataSnapshot.child("status").getValue().toString();
+                String status = dataSnapshot.child("status").getValue().toString();
 
-                String mai_id = dataSnapshot.child("id").getValue().toString();
-                String mai_fb_id = dataSnapshot.child("fb_id").getValue().toString();
+                String id = dataSnapshot.child("id").getValue().toString();
+                String fbId = dataSnapshot.child("fb_id").getValue().toString();
 
                 // mflag records which ad was loaded: 1 for the rewarded ad, 2 for the Audience
                 // Network interstitial, 0 for none. A status other than "true" or "false" leaves
                 // it at 0, so no ad is shown.
-                if (mai_status.equals("true")) {
-                    rewardedAd = new RewardedAd(PreWallpaperActivity.this, mai_id);
+                if (status.equals("true")) {
+                    rewardedAd = new RewardedAd(PreWallpaperActivity.this, id);
                     adLoadCallback = new RewardedAdLoadCallback() {
                         @Override
                         public void onRewardedAdLoaded() {
@@ -119,9 +119,9 @@ public class PreWallpaperActivity extends AppCompatActivity {
                     // isLoaded() as well.
                     mflag = 1;
                 }
-                if (mai_status.equals("false")) {
+                if (status.equals("false")) {
 
-                    interstitialAd = new InterstitialAd(PreWallpaperActivity.this, mai_fb_id);
+                    interstitialAd = new InterstitialAd(PreWallpaperActivity.this, fbId);
                     interstitialAd.loadAd();
                     mflag = 2;
                 }
@@ -136,7 +136,7 @@ public class PreWallpaperActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // getExtras() is null when the activity is started without extras, and this line would
         // then throw. The adapter always puts "number", which holds an image URL.
-        number = extras.getString("number");
+        url = extras.getString("number");
 
         RoundedTransformationBuilder trans = new RoundedTransformationBuilder()
                 .borderColor(Color.BLACK)
@@ -146,13 +146,13 @@ public class PreWallpaperActivity extends AppCompatActivity {
         // Picasso fills the preview only; the bitmap used for the wallpaper is downloaded on its
         // own by GetImageFromUrl.
         Picasso.get()
-                .load(number)
+                .load(url)
                 .fit()
                 .centerCrop()
                 .transform(trans.build())
                 .into(iv);
 
-        new GetImageFromUrl().execute(number);
+        new GetImageFromUrl().execute(url);
 
     }
 

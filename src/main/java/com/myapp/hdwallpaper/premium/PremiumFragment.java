@@ -49,9 +49,9 @@ public class PremiumFragment extends Fragment {
                 link.clear();
                 // Each child value becomes one image URL, in snapshot order; a child with a null
                 // value would throw.
-                for (DataSnapshot chatSnapshot : dataSnapshot.getChildren()) {
+                for (DataSnapshot child : dataSnapshot.getChildren()) {
 
-                    link.add(chatSnapshot.getValue().toString());
+                    link.add(child.getValue().toString());
 
 
                 }

@@ -307,8 +307,9 @@ public class HomeFragment extends Fragment implements ItemClickListener {
         rv = view.findViewById(R.id.rv);
         spinKitView = view.findViewById(R.id.spin_kit);
         // The spinner only shows when no data has arrived yet; update() hides it.
-        if (link.size()>0);
-        else spinKitView.setVisibility(View.VISIBLE);
+        if (link.isEmpty()) {
+            spinKitView.setVisibility(View.VISIBLE);
+        }
 
         Home_Adapter adapter = new Home_Adapter(getContext(), link);
         adapter.setClickListener(this);
